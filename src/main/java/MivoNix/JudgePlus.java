@@ -76,7 +76,7 @@ public class JudgePlus {
 			if(CheckState.getTop(fieldState, colmNumber) != CheckState.getTop(fieldState, colmNumber+1) && fieldState[colmNumber][CheckState.getTop(fieldState, colmNumber+1)] == puyoTypeSecond) {
 				connect++;
 			}
-			if(colmNumber+2 < fieldState.length && fieldState[colmNumber+2][CheckState.getTop(fieldState, colmNumber+1)+1] == puyoTypeSecond) {
+			if(colmNumber+2 < fieldState.length && fieldState[colmNumber+2][CheckState.getTop(fieldState, colmNumber+1)] == puyoTypeSecond) {
 				connect++;
 			}
 			//同じ高さでぞろなら軸と子が接触
@@ -203,7 +203,8 @@ public class JudgePlus {
 			default:
 				break;
 			}
-			list.add(i, simulateFieldAfterAction(fieldState, puyo, direction, i%6));
+			// A placement outside the field gets null, as a dead one does.
+			list.add(i, isEnable(fieldState, direction, i%6) ? simulateFieldAfterAction(fieldState, puyo, direction, i%6) : null);
 		}
 
 		return list;

@@ -31,7 +31,8 @@ class JudgePlusTest {
 
 	@Test
 	void countsNewConnectionsOfAPlacement() {
-		// The child lands beside the blue puyo.
+		// The child lands beside the blue puyo, on the right as on the left.
+		assertEquals(1, JudgePlus.simulateNewConnectAfterAction(field(".....B"), RED_BLUE, 3, Puyo.PuyoDirection.RIGHT));
 		assertEquals(1, JudgePlus.simulateNewConnectAfterAction(field("B....."), RED_BLUE, 2, Puyo.PuyoDirection.LEFT));
 		// Under the axis, beside the axis, and a pair of one colour touches itself.
 		assertEquals(3, JudgePlus.simulateNewConnectAfterAction(field(".R....", "RB....", "BB...."), JudgePlus.makeAnyPuyo(18), 0, Puyo.PuyoDirection.UP));
@@ -63,6 +64,17 @@ class JudgePlusTest {
 			assertEquals(c[2], JudgePlus.isDead(fieldState, direction, colmNumber), Arrays.toString(c));
 		}
 		assertNull(JudgePlus.simulateFieldAfterAction(fieldState, RED_BLUE, Puyo.PuyoDirection.UP, 0));
+	}
+
+	@Test
+	void simulatesAllPlacements() {
+		PuyoType[][] fieldState = field("RG....");
+		ArrayList<PuyoType[][]> list = JudgePlus.createAllSimulateFieldAfterActionList(fieldState, RED_BLUE);
+		assertEquals(24, list.size());
+		assertNull(list.get(6+5), "RIGHT 5");
+		assertNull(list.get(18+0), "LEFT 0");
+		assertArrayEquals(JudgePlus.simulateFieldAfterAction(fieldState, RED_BLUE, Puyo.PuyoDirection.RIGHT, 2), list.get(6+2));
+		assertArrayEquals(JudgePlus.simulateFieldAfterAction(fieldState, RED_BLUE, Puyo.PuyoDirection.LEFT, 1), list.get(18+1));
 	}
 
 	@Test
