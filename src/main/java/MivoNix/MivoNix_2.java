@@ -101,10 +101,10 @@ public class MivoNix_2 extends AbstractPlayer {
                         bestConnectDir1 = dir0;
                     }
 
-                    // maxRensa rises with any longer chain, but the recorded move changes only if
-                    // its cleared count also reaches maxDelete, which is never reset between chain
-                    // lengths.
+                    // A longer chain always records its move; among equal chains the one that
+                    // clears the most puyo wins.
                     if (rensa>=maxRensa) {
+                        if (rensa>maxRensa) maxDelete = 0;
                         maxRensa = rensa;
                         delete = JudgePlus.estimateDeletePuyoAfterRensaFinish(newfieldArray);
                         if(delete>=maxDelete){
@@ -134,6 +134,7 @@ public class MivoNix_2 extends AbstractPlayer {
                                 }
 
                                 if (nextRensa>=maxNextRensa) {
+                                    if (nextRensa>maxNextRensa) maxNextDelete = 0;
                                     maxNextRensa = nextRensa;
                                     nextDelete = JudgePlus.estimateDeletePuyoAfterRensaFinish(nextNewfieldArray);
                                     if(nextDelete>=maxNextDelete){
@@ -175,6 +176,7 @@ public class MivoNix_2 extends AbstractPlayer {
                                             }
 
                                             if (nextNextRensa>=maxNextNextRensa) {
+                                                if (nextNextRensa>maxNextNextRensa) maxNextNextDelete = 0;
                                                 maxNextNextRensa = nextNextRensa;
                                                 nextNextDelete = JudgePlus.estimateDeletePuyoAfterRensaFinish(nextNextNewfieldArray);
                                                 if(nextNextDelete>=maxNextNextDelete){
