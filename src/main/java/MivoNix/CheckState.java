@@ -122,11 +122,8 @@ public class CheckState {
 				// Cells that are empty or ojama stay 0, and a nonzero value means the cell already
 				// belongs to a counted group.
 				if(connectField[j][i]==0&&checkColorPuyoPoint(fieldState,point)) {
-					int n = 0;
 					PuyoType color = fieldState[j][i];
-					// n++ passes 0 and n is then overwritten by the returned group size, so every
-					// search starts from a count of zero.
-					n = checkConnectPoint(fieldState,connectField,point,color,n++);
+					int n = checkConnectPoint(fieldState,connectField,point,color,0);
 					// Only the group just searched still holds -1, because earlier groups were
 					// already rewritten with their sizes; each of its cells gets the full size,
 					// e.g. four linked reds all become 4.
