@@ -286,7 +286,7 @@ public class CheckState {
 				}
 			}
 		}
-		if(count!=0) avarage/=(double)count;
+		if(count!=0) avarage/=count;
 		return avarage;
 	}
 	
